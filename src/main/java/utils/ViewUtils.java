@@ -25,6 +25,7 @@ public class ViewUtils implements IMessage {
     public ViewUtils() {
         EventManager.add("DEVICE_VIBRATOR", this);
         EventManager.add("NATIVE_OPENURL", this);
+        EventManager.add("VIEWADAPTER_INIT", this);
 
     }
     @Override

@@ -1,0 +1,17 @@
+package utils;
+
+import android.os.Bundle;
+
+import com.unity3d.player.UnityPlayerActivity;
+
+/**
+ * The launcher: Unity's activity, which starts each native part that the game's scripts talk to.
+ */
+public class MainActivity extends UnityPlayerActivity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ViewUtils.init();
+        SensorUtils.init();
+    }
+}

@@ -4,6 +4,8 @@ import android.os.Bundle;
 
 import com.unity3d.player.UnityPlayerActivity;
 
+import iap.BillingUtils;
+
 /**
  * The launcher: Unity's activity, which starts each native part that the game's scripts talk to.
  */
@@ -13,5 +15,6 @@ public class MainActivity extends UnityPlayerActivity {
         super.onCreate(savedInstanceState);
         ViewUtils.init();
         SensorUtils.init();
+        BillingUtils.getInstance(this);
     }
 }

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import com.unity3d.player.UnityPlayerActivity;
 
 import iap.BillingUtils;
+import platform.Appsflyer.AppsflyerManager;
 
 /**
  * The launcher: Unity's activity, which starts each native part that the game's scripts talk to.
@@ -16,5 +17,6 @@ public class MainActivity extends UnityPlayerActivity {
         ViewUtils.init();
         SensorUtils.init();
         BillingUtils.getInstance(this);
+        AppsflyerManager.init();
     }
 }

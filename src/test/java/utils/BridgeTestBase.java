@@ -21,6 +21,7 @@ public abstract class BridgeTestBase {
     public void launch() {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         NativeBridgeExpand.init("GameRoot", "OnNative");
+        ShadowLog.clear();
     }
 
     protected static void send(String event, String params) {

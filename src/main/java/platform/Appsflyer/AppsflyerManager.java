@@ -1,6 +1,13 @@
 package platform.Appsflyer;
 
+import com.appsflyer.AppsFlyerConversionListener;
+import com.appsflyer.AppsFlyerLib;
+import com.unity3d.player.UnityPlayer;
+
 import java.text.NumberFormat;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
 
 import org.json.JSONObject;
 
@@ -49,10 +56,39 @@ public class AppsflyerManager implements IMessage{
     }
 
     private void initSDK(){
+        // The conversion data of the install names its media source.
+        AppsFlyerLib.getInstance().init(AF_DEV_KEY, new AppsFlyerConversionListener() {
+            @Override
+            public void onConversionDataSuccess(Map<String, Object> conversionData) {
+                Object source = conversionData.get("media_source");
+                if (source != null) {
+                    mediaSource = source.toString();
+                }
+            }
+        }, UnityPlayer.currentActivity.getApplicationContext());
+        AppsFlyerLib.getInstance().start(UnityPlayer.currentActivity);
     }
 
 
+    /**
+     * data is {"name": event name, "values": {key: value}}; double values are sent through
+     * formatDouble.
+     */
     private void trackEvent(JSONObject data){
+        if (data == null) {
+            return;
+        }
+        Map<String, Object> eventValues = new HashMap<String, Object>();
+        JSONObject values = data.optJSONObject("values");
+        if (values != null) {
+            Iterator<String> keys = values.keys();
+            while (keys.hasNext()) {
+                String key = keys.next();
+                Object value = values.opt(key);
+                eventValues.put(key, value instanceof Double ? formatDouble((Double) value) : value);
+            }
+        }
+        AppsFlyerLib.getInstance().logEvent(UnityPlayer.currentActivity, data.optString("name"), eventValues);
     }
 
     /**

@@ -64,10 +64,9 @@ public class HttpUtil {
                                                   @Nullable Map<String, Object> headers,
                                                   @Nullable Map<String, Object> settings) throws Exception {
         HttpConnection conn = new HttpConnection();
-        // The overload depends only on whether bodyData is present. urlString and headers go only
-        // to the no-body overload.
+        // The overload depends only on whether bodyData is present; both get urlString and headers.
         if(bodyData != null){
-            conn.configure(method, bodyData, fields, settings);
+            conn.configure(urlString, method, bodyData, fields, headers, settings);
         }else{
             conn.configure(urlString, method, fields, headers, settings);
         }

@@ -241,7 +241,7 @@ public class BillingManager implements PurchasesUpdatedListener {
 
                                             callPurchaseBack(4, paramsObject);
 
-                                            break;
+                                            return;
                                         } catch (JSONException e) {
                                             e.printStackTrace();
                                             continue;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchaseHistoryRecord;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,6 +35,7 @@ public class BillingTest extends BridgeTestBase {
     @Before
     public void nothingOwned() {
         BillingClient.ownedPurchases.clear();
+        BillingClient.purchaseHistory.clear();
         send("NATIVE_INAPP_BUYINIT", "{}");
     }
 
@@ -52,6 +54,20 @@ public class BillingTest extends BridgeTestBase {
         BillingClient.ownedPurchases.set(0, purchase(Purchase.PurchaseState.PURCHASED));
         send("NATIVE_INAPP_QUERY_PURCHASE", "{\"product_id\":\"gem\"}");
         assertEquals(List.of("2", "6", "4 tok-1"), statuses());
+    }
+
+    @Test
+    public void historyRecordOfTheProductAnswersOnlyBought() throws Exception {
+        BillingClient.purchaseHistory.add(new PurchaseHistoryRecord("{\"productId\":\"bow\",\"purchaseToken\":\"T-bow\"}", "sig"));
+        send("NATIVE_INAPP_QUERY_PURCHASE", "{\"product_id\":\"bow\"}");
+        assertEquals(List.of("4 T-bow"), statuses());
+    }
+
+    @Test
+    public void historyRecordOfAnotherProductAnswersFailed() throws Exception {
+        BillingClient.purchaseHistory.add(new PurchaseHistoryRecord("{\"productId\":\"bow\",\"purchaseToken\":\"T-bow\"}", "sig"));
+        send("NATIVE_INAPP_QUERY_PURCHASE", "{\"product_id\":\"gem\"}");
+        assertEquals(List.of("2"), statuses());
     }
 
     @Test

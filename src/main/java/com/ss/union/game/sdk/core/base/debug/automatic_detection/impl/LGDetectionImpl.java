@@ -115,8 +115,9 @@ public class LGDetectionImpl implements ILGDetection {
                             if (callback != null) {
                                 DetectionResult result = new DetectionResult();
                                 // Only the "data" object of the response body is handed on, as a
-                                // JSON string.
-                                result.setData(response.data.optJSONObject("data").toString());
+                                // JSON string; null when the body has none.
+                                JSONObject data = response.data.optJSONObject("data");
+                                result.setData(data == null ? null : data.toString());
                                 callback.onSuccess(result);
                             }
 

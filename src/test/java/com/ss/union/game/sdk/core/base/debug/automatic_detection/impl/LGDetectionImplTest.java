@@ -38,6 +38,7 @@ public class LGDetectionImplTest {
     private HttpServer server;
     private final LinkedBlockingQueue<Map<String, String>> posted = new LinkedBlockingQueue<>();
     private volatile int status = 200;
+    private volatile String body = "{\"data\":{\"score\":90}}";
     private LGDetectionImpl detection;
 
     @Before
@@ -49,7 +50,7 @@ public class LGDetectionImplTest {
                 form.put(URLDecoder.decode(pair.split("=")[0], "UTF-8"), URLDecoder.decode(pair.split("=", 2)[1], "UTF-8"));
             }
             posted.add(form);
-            byte[] answer = "{\"data\":{\"score\":90}}".getBytes();
+            byte[] answer = body.getBytes();
             exchange.sendResponseHeaders(status, answer.length);
             exchange.getResponseBody().write(answer);
             exchange.close();
@@ -152,5 +153,16 @@ public class LGDetectionImplTest {
             public void onFail(int code, String message) { failed.complete(code); }
         });
         assertEquals(Integer.valueOf(500), failed.get(10, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void aSuccessAnswerWithoutDataReachesOnSuccessWithNoData() throws Exception {
+        body = "{}";
+        CompletableFuture<String> answer = new CompletableFuture<>();
+        report(detection, new DetectionCallback<DetectionResult>() {
+            public void onSuccess(DetectionResult result) { answer.complete(String.valueOf(result.getData())); }
+            public void onFail(int code, String message) { answer.complete(code + " " + message); }
+        });
+        assertEquals("null", answer.get(10, TimeUnit.SECONDS));
     }
 }

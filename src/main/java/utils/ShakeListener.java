@@ -69,8 +69,8 @@ class ShakeListener implements SensorEventListener {
 
     public void clear(JSONObject data){
         // "x" must be a string holding a float, e.g. "0.5". Both bounds reset to it, so the next
-        // reading above or below it is reported.
-        minX = Float.parseFloat((String) JsonUtils.getJsonValue(data, "x"));
+        // reading above or below it is reported; with no params they reset to 0, as at the start.
+        minX = data == null ? 0.0f : Float.parseFloat((String) JsonUtils.getJsonValue(data, "x"));
         maxX = minX;
     }
 

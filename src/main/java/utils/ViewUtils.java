@@ -111,8 +111,8 @@ public class ViewUtils implements IMessage {
     public static void vibrator(JSONObject jsonObject)
     {
         Vibrator vibrator = ((Vibrator) UnityPlayer.currentActivity.getSystemService(Context.VIBRATOR_SERVICE));
-        // "time" is in milliseconds and must be an integer; 0 falls back to 20 ms.
-        int time = (int) JsonUtils.getJsonValue(jsonObject, "time");
+        // "time" is in milliseconds and must be an integer; 0, or no params, falls back to 20 ms.
+        int time = jsonObject == null ? 0 : (int) JsonUtils.getJsonValue(jsonObject, "time");
         if(time == 0) {
             time = 20;
         }

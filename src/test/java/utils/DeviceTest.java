@@ -41,6 +41,8 @@ public class DeviceTest extends BridgeTestBase {
         }
         send("NATIVE_ACCEL_CLEAR", "{\"x\":\"0.5\"}");
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[] {0.75f, 0, 0}).build());
+        send("NATIVE_ACCEL_CLEAR", "null");
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[] {0.25f, 0, 0}).build());
         send("NATIVE_ACCEL_PAUSE", "{}");
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[] {9, 0, 0}).build());
 
@@ -48,7 +50,7 @@ public class DeviceTest extends BridgeTestBase {
         for (JSONObject params : sent("NATIVE_ACCEL_BACK")) {
             xs.append(params.getDouble("x")).append(' ');
         }
-        assertEquals("2.0 3.0 -1.0 0.75 ", xs.toString());
+        assertEquals("2.0 3.0 -1.0 0.75 0.25 ", xs.toString());
     }
 
     @Test
@@ -84,6 +86,8 @@ public class DeviceTest extends BridgeTestBase {
     @Test
     public void vibratorTakesTheTimeOrTwentyMilliseconds() {
         Vibrator vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
+        send("DEVICE_VIBRATOR", "null");
+        assertEquals(20, shadowOf(vibrator).getMilliseconds());
         send("DEVICE_VIBRATOR", "{\"time\":50}");
         assertEquals(50, shadowOf(vibrator).getMilliseconds());
         send("DEVICE_VIBRATOR", "{\"time\":0}");

@@ -58,7 +58,6 @@ public class AlarmReceiver extends BroadcastReceiver {
         // Looks only at the most recent task; an empty task list counts as not in the foreground.
         List<ActivityManager.RunningTaskInfo> mRunningProcess = mActivityManager.getRunningTasks(1);
         if(mRunningProcess.size()>0){
-            String log = "---------------包名-----------" + mRunningProcess.get(0).topActivity.getPackageName() ;
             if(packageName.equals(mRunningProcess.get(0).topActivity.getPackageName())){
                 return true ;
             }

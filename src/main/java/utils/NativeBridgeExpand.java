@@ -22,7 +22,6 @@ public class NativeBridgeExpand {
 
     public static void onMessage (String _message){
 
-        String logText = "onMessage: " + _message.toString();
         try {
             // Expects {"event": name, "params": object}. Missing or null params sends null to
             // listeners; malformed JSON or no event sends nothing.

@@ -62,7 +62,6 @@ public class ViewUtils implements IMessage {
                 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     DisplayCutout cutout = decorView.getRootWindowInsets().getDisplayCutout();
                     if (cutout != null) {
-                        String rectInfo = "notouch:" + cutout.getSafeInsetTop() + "_" + cutout.getSafeInsetLeft() + "_" + cutout.getSafeInsetRight();
                         // A top inset of 10 px or less counts as no notch: 80 gives 80, 8 gives 0.
                         if (cutout.getSafeInsetTop() > 10) {
                             toolBarHeight = cutout.getSafeInsetTop();

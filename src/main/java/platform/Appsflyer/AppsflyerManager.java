@@ -99,8 +99,7 @@ public class AppsflyerManager implements IMessage{
         NumberFormat nfFormat = NumberFormat.getInstance();
         nfFormat.setMaximumFractionDigits(20);
         nfFormat.setGroupingUsed(false);
-        String strout = nfFormat.format(f_num);
-        return strout;
+        return nfFormat.format(f_num);
     }
 
 }

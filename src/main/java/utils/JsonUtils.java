@@ -25,17 +25,17 @@ public class JsonUtils {
                 if (value != null) {
                     Class type = value.getClass();
                     if (type.equals(Integer.class)) {
-                        _data.put(key, (Integer) value);
+                        _data.put(key, value);
                     } else if (type.equals(String.class)) {
-                        _data.put(key, (String) value);
+                        _data.put(key, value);
                     }  else if (type.equals(Boolean.class)) {
-                        _data.put(key, (Boolean) value);
+                        _data.put(key, value);
                     } else if (type.equals(JSONObject.class)) {
-                        _data.put(key, (JSONObject) value);
+                        _data.put(key, value);
                     } else if (type.equals(JSONArray.class)) {
-                        _data.put(key, (JSONArray) value);
+                        _data.put(key, value);
                     } else if (type.equals(Float.class)) {
-                        _data.put(key, (Float) value);
+                        _data.put(key, value);
                     }
                 } else {
                     NativeBridgeExpand.callJSLogs("putMultyKeyValue wrongParams:" + key, "error", "JSONERROR");

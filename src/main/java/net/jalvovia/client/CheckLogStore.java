@@ -88,14 +88,14 @@ public class CheckLogStore
             // "<?" gives timestamp<?.
             String selection = "timestamp" + conditionSymbol;
             String[] selectionArgs = {expiryTimeStamp + ""};
-            long id = -1;
+            long deleted = -1;
             try {
-                id = database.delete("SCCheckLog", selection, selectionArgs);
+                deleted = database.delete("SCCheckLog", selection, selectionArgs);
             } catch (Exception e) {
                 e.printStackTrace();
             }
             // True only when at least one row was deleted. An error counts as nothing deleted.
-            result = id > 0;
+            result = deleted > 0;
         }
         return result;
     }
@@ -137,9 +137,9 @@ public class CheckLogStore
                 if(cursor != null) {
                     result = new String[cursor.getCount()];
                     while (cursor.moveToNext()) {
-                        int nIdIndex = cursor.getColumnIndex("log");
-                        if(nIdIndex != -1){
-                            result[position] = cursor.getString(nIdIndex);
+                        int logIndex = cursor.getColumnIndex("log");
+                        if(logIndex != -1){
+                            result[position] = cursor.getString(logIndex);
                             position++;
                         }
                     }
